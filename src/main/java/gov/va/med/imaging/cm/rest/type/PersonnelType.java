@@ -1,0 +1,8 @@
+package gov.va.med.imaging.cm.rest.type;
+
+public class PersonnelType
+{
+	public Double personnelId;
+	public String action;
+	public String status;
+}

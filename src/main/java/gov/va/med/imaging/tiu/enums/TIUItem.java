@@ -1,0 +1,6 @@
+package gov.va.med.imaging.tiu.enums;
+
+public enum TIUItem
+{
+	title, author, location
+}

@@ -1,0 +1,5 @@
+package gov.va.med.imaging.tiu.enums;
+
+public enum TIUNoteRequestStatus
+{
+}
