@@ -129,8 +129,7 @@ extends AbstractCernerTIUDataSourceService
 				Date noteDate, ConsultURN consultUrn, String noteText) throws MethodException, ConnectionException {
 			
 			// The hash starts from super.hashCode(), so the id depends on that value as well as
-			// the note fields. consultUrn is not hashed, so two requests differing only in consult
-			// get the same URN.
+			// the note fields.
 			final int prime = 31;
 			int result = super.hashCode();
 			result = prime * result + ((noteUrn == null) ? 0 : noteUrn.getItemId().hashCode());
@@ -138,6 +137,7 @@ extends AbstractCernerTIUDataSourceService
 			result = prime * result + ((locationUrn == null) ? 0 : locationUrn.getItemId().hashCode());
 			result = prime * result + ((noteDate == null) ? 0 : noteDate.hashCode());
 			result = prime * result + ((noteText == null) ? 0 : noteText.hashCode());
+			result = prime * result + ((consultUrn == null) ? 0 : consultUrn.getConsultId().hashCode());
 			// Negative results are negated so the URN id carries no minus sign.
 			if (result < 0)
 				result *= -1;
