@@ -207,11 +207,11 @@ extends AbstractCernerTIUDataSourceService
 		 * The lookup uses the image's patient id, so cached parameters are found only when the
 		 * image and the note are for the same patient.
 		 */
-		public TIUNoteParameters getNoteParametersFromCache(ImageURN urn, PatientTIUNoteURN tiuItemIdentifier) {		
+		public TIUNoteParameters getNoteParametersFromCache(ImageURN urn, PatientTIUNoteURN tiuItemIdentifier) throws MethodException {		
 			return getNoteParametersFromCache(urn.getThePatientIdentifier(), tiuItemIdentifier);						
 		}
 		
-		public TIUNoteParameters getNoteParametersFromCache(PatientIdentifier patientId,PatientTIUNoteURN tiuItemIdentifier) {		
+		public TIUNoteParameters getNoteParametersFromCache(PatientIdentifier patientId,PatientTIUNoteURN tiuItemIdentifier) throws MethodException {		
 			Logger logger = getLogger();
 			// A null here makes associateImageWithTIUNote throw, the same as a cache miss.
 			if(patientId == null || tiuItemIdentifier == null)
@@ -242,7 +242,7 @@ extends AbstractCernerTIUDataSourceService
 			{
 				logger.debug("Received exception in getNoteParametersFromCache");
 				e.printStackTrace();
-				return null;
+				throw new MethodException(e);
 			}				
 		}
 

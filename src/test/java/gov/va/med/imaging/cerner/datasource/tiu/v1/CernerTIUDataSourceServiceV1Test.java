@@ -88,6 +88,8 @@ public class CernerTIUDataSourceServiceV1Test
 			assertNull(service.getNoteParametersFromCache(PATIENT, note));
 			config.setProperty("smbPhrase", "wrong");
 			assertThrows(MethodException.class, () -> createNote(PATIENT, null));
+			assertNotNull(assertThrows(MethodException.class,
+					() -> service.associateImageWithTIUNote(new ImageURN(MEDIA_1, OTHER_PATIENT), note)).getCause());
 		}
 		finally
 		{
