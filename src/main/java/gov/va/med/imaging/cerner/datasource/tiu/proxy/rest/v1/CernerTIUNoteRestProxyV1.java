@@ -122,16 +122,16 @@ extends AbstractCernerTIUNoteRestProxy
 		Map<String,String> urlParameterKeyValues = new HashMap<String, String>();
 
 		//get document type key from CM title file
-		CernerTIUTitleCollection cernerTiuAuthorCollection = 
+		CernerTIUTitleCollection cernerTiuTitleCollection = 
 			(CernerTIUTitleCollection) TIUItemFactory.getTIUItems(TIUItem.title);
 		// this gets the title IEN, not documentTypeKey
 		String titleIen = noteUrn.getItemId();
 		// Stays null when the title collection is empty or no title has a matching IEN, and is
 		// passed as null into the note input. The first title with a matching IEN wins.
 		String documentTypeKey = null;
-		if (cernerTiuAuthorCollection.getTitles().size() > 0)
+		if (cernerTiuTitleCollection.getTitles().size() > 0)
 		{
-			for (CernerTIUTitle titleItem : cernerTiuAuthorCollection.getTitles())
+			for (CernerTIUTitle titleItem : cernerTiuTitleCollection.getTitles())
 			{
 				if (titleIen.equals(titleItem.getIen()))
 				{
