@@ -243,24 +243,22 @@ extends AbstractCernerTIUNoteRestProxy
 				personnel, encounterId);
 				
 		String url = this.getWebResourceUrl(this.getRestServicePath(), urlParameterKeyValues);
-		StringBuffer buf = new StringBuffer();
-		buf.append(url);
 		
 		// authentication data comes from the site configuration
 		final String user = getCernerServerConfiguration().getCammServiceUser();
 		final String inphrase = getCernerServerConfiguration().getCammServicePwd().getValue();
-		logger.debug("Sending Ingest Note POST to " + buf.toString());
+		logger.debug("Sending Ingest Note POST to " + url);
 		logger.debug("Using Note Input: " + noteInput.toString());
 
 		CernerRestPostClient postClient = 
-				new CernerRestPostClient( buf.toString(), 
+				new CernerRestPostClient( url, 
 						MediaType.APPLICATION_JSON_TYPE, 
 						getMetadataTimeoutMs(),
 						user, inphrase, getCernerServerConfiguration().isCammDebug() );
 		
 		PostParameter params = new PostParameter(noteInput, "application/json");		
 		// The response body is read as a plain string and taken as the parent event id.
-		String parentEventId = (String) postClient.executeRequest(String.class, new PostParameter[] {params}); 
+		String parentEventId = postClient.executeRequest(String.class, new PostParameter[] {params}); 
 		
 		if (parentEventId == null) {
 			logger.error("Got null results from Cerner Ingest TIU Note.");
