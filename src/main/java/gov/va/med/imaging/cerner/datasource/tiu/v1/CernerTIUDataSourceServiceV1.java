@@ -112,10 +112,8 @@ extends AbstractCernerTIUDataSourceService
 			{
 				throw new MethodException("Mismatched patientID from ConsultURN and PatientIdentifier");
 			}
-			PatientTIUNoteURN urn = null;
 			try {
-				urn = createTempTIUNote(globalRoutingToken, noteUrn, patientIdentifier, locationUrn, noteDate, consultUrn, noteText);
-				return urn;
+				return createTempTIUNote(globalRoutingToken, noteUrn, patientIdentifier, locationUrn, noteDate, consultUrn, noteText);
 			}
 			catch(MethodException mX) {
 				throw new MethodException(mX);
@@ -178,8 +176,7 @@ extends AbstractCernerTIUDataSourceService
 			}
 			ImageURN urn = (ImageURN)imagingUrn;
 			
-			TIUNoteParameters params = null;
-			params = getNoteParametersFromCache(urn,tiuItemIdentifier);
+			TIUNoteParameters params = getNoteParametersFromCache(urn,tiuItemIdentifier);
 		
 			PatientTIUNoteURN noteUrn = null;
 			
@@ -250,13 +247,11 @@ extends AbstractCernerTIUDataSourceService
 		public List<TIUTitle> getMatchingTIUNotes(RoutingToken globalRoutingToken,
 				String searchText, String titleList) throws MethodException,
 				ConnectionException {
-			List<TIUTitle> tiuTitles = new ArrayList<TIUTitle>();
-			
 			CernerTIUTitleCollection cernerTIUTitleCollection = 
 					(CernerTIUTitleCollection) TIUItemFactory.getTIUItems(TIUItem.title);
 			
 			// Filtering by searchText is left to the translator; every loaded title is passed in.
-			tiuTitles = CernerTIUTranslator.translateTIUTitleFields(
+			List<TIUTitle> tiuTitles = CernerTIUTranslator.translateTIUTitleFields(
 					cernerTIUTitleCollection.getTitles(), getSite().getSiteNumber(), 
 					searchText);
 			
@@ -267,12 +262,10 @@ extends AbstractCernerTIUDataSourceService
 		public List<TIUAuthor> getAuthors(RoutingToken globalRoutingToken, String searchText)
 		throws MethodException,	ConnectionException
 		{
-			List<TIUAuthor> tiuAuthors = new ArrayList<TIUAuthor>();
-			
 			CernerTIUAuthorCollection cernerTIUAuthorCollection = 
 					(CernerTIUAuthorCollection) TIUItemFactory.getTIUItems(TIUItem.author);
 			
-			tiuAuthors = CernerTIUTranslator.translateTIUAuthorFields(
+			List<TIUAuthor> tiuAuthors = CernerTIUTranslator.translateTIUAuthorFields(
 					cernerTIUAuthorCollection.getAuthors(), getSite().getSiteNumber(), 
 					searchText);
 			
@@ -284,12 +277,10 @@ extends AbstractCernerTIUDataSourceService
 				String searchText) throws MethodException, ConnectionException {
 			
 			
-			List <TIULocation> tiuLocations = new ArrayList<TIULocation>();
-			
 			CernerTIULocationCollection cernerTIULocationCollection = 
 					(CernerTIULocationCollection) TIUItemFactory.getTIUItems(TIUItem.location);
 			
-			tiuLocations = CernerTIUTranslator.translateTIULocationFields(
+			List<TIULocation> tiuLocations = CernerTIUTranslator.translateTIULocationFields(
 					cernerTIULocationCollection.getLocations(), getSite().getSiteNumber(), 
 					searchText);
 			
@@ -380,7 +371,7 @@ extends AbstractCernerTIUDataSourceService
 		public String getTIUNoteText(PatientTIUNoteURN noteUrn)
 				throws MethodException, ConnectionException {
 			
-			return new String("");
+			return "";
 		}
 
 		@Override
